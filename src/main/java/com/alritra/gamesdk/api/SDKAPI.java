@@ -25,7 +25,7 @@ import com.alritra.gamesdk.login.LocalDataManager;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.login.model.SnsInfo;
 import com.alritra.gamesdk.notify.TyNotifyReceiver;
-import com.alritra.gamesdk.notify.model.PushMessage;
+import com.alritra.gamesdk.push.model.PushMessage;
 import com.alritra.gamesdk.pay.PayManager;
 import com.alritra.gamesdk.util.AntiEmulatorUtil;
 import com.alritra.gamesdk.util.PermissionsHelper;

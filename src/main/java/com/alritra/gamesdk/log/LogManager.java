@@ -287,7 +287,7 @@ public class LogManager {
 				LocalLoginDataWrapper localLoginData = LocalDataManager.getIns().getLastLoginInfo();
 				// getLastLoginInfo() must not return null here, or equals() throws.
 				if(!localLoginData.equals(LocalLoginDataWrapper.EMPTY))
-					dataMap.put("user_id", Long.valueOf(userId));
+					dataMap.put("user_id", Long.valueOf(localLoginData.getId()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -314,6 +314,10 @@ public class LogManager {
 	}
 
 	public void reportJsonString(final String eventId, final String jsonStr) {
+		synchronized (LOCK){
+			if(!enable)
+				return ;
+		}
 		SDKLog.i("---json:---"+jsonStr);
 		Observable.create(new Observable.OnSubscribe<String>() {
 

@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.alritra.gamesdk.notify.model.PushMessage;
+import com.alritra.gamesdk.push.model.PushMessage;
 import com.alritra.gamesdk.push.TYPushManager;
 import com.alritra.gamesdk.util.SDKLog;
 

@@ -12,8 +12,8 @@ import com.alritra.gamesdk.event.EventBus;
 import com.alritra.gamesdk.log.LogManager;
 import com.alritra.gamesdk.notify.TokenSubmit;
 import com.alritra.gamesdk.notify.TyNotifyReceiver;
-import com.alritra.gamesdk.notify.model.PushMessage;
-import com.alritra.gamesdk.notify.network.PushNetService;
+import com.alritra.gamesdk.push.model.PushMessage;
+import com.alritra.gamesdk.push.network.PushNetService;
 import com.alritra.gamesdk.util.SDKLog;
 import com.alritra.gamesdk.util.AlriTraUtil;
 

@@ -27,8 +27,13 @@ import java.util.List;
 
 public class AlriTraUtil {
 
-	public native static byte[] desEncode(String data);
-	public native static String desDecode(byte[] data);
+	public static byte[] desEncode(String data) {
+		return new DESPlus(AlriTraDB.key).encode(data);
+	}
+
+	public static String desDecode(byte[] data) {
+		return new DESPlus(AlriTraDB.key).decode(data);
+	}
 
 	public static String desEncodeString(String data){
 		if(data != null && !data.equals("")) {

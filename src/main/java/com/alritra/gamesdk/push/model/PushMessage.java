@@ -27,6 +27,9 @@ public class PushMessage implements Serializable {
 
     public String content = "";
 
+    /** Extra push data, passed on as "pushData" when the app is started from a click. **/
+    public String extra = "";
+
     /**
      * Transient, so it is lost in serialization and is set after delivery instead.
      */

@@ -23,4 +23,15 @@ public interface PushNetService {
                                          @Query("accessId") String accessId,
                                          @Query("appId") String appId);
 
+    @POST("open/v3/push/submitPushToken")
+    Observable<JsonObject> feedPushToken(@Query("type") String type,
+                                         @Query("authorCode") String authorCode,
+                                         @Query("token") String pushToken,
+                                         @Query("userId") String userId,
+                                         @Query("clientId") String clientId,
+                                         @Query("package") String packageName,
+                                         @Query("accessId") String accessId,
+                                         @Query("appId") String appId,
+                                         @Query("cloudId") String cloudId);
+
 }

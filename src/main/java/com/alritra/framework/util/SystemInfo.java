@@ -1,0 +1,41 @@
+package com.alritra.framework.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.alritra.gomoku.uc.BuildConfig;
+import com.alritra.libs.log.Log;
+
+/**
+ * Device information, gathered once the permissions are granted.
+ */
+public class SystemInfo {
+    private static final SystemInfo ins = new SystemInfo();
+    public boolean isShowJavaLog = BuildConfig.DEBUG;
+    private Context context = null;
+
+    public static SystemInfo getInstance() {
+        return ins;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Reads the model, system version, Android id and, where READ_PHONE_STATE allows, the device id.
+     */
+    public void gatherInfo() {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = "";
+        try {
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            Log.w("SystemInfo", e);
+        }
+        String deviceInfo = Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + androidId + "|" + deviceId;
+        Log.i("SystemInfo", "device info: " + deviceInfo);
+    }
+}
