@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alritra.gamesdk.android.SDKSnsLogin;
 import com.alritra.gamesdk.util.SDKBufDir;
 import com.alritra.main.EnterActivity;
 import com.alritra.main.GameActivity;
@@ -14,8 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import cn.uc.gamesdk.UCGameSdk;
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertTrue;
@@ -38,8 +42,20 @@ public final class Game {
 
     /**
      * Launcher intent, EnterActivity with its permissions granted, then the GameActivity it opens.
+     * The SDK's singletons outlive a test's application: what the games of earlier tests left in
+     * them (UCDJ receivers in the UC stand-in, SDKSnsLogin's loading dialog) is dropped first.
      */
     public static ActivityController<GameActivity> start() {
+        try {
+            Field receivers = UCGameSdk.class.getDeclaredField("receivers");
+            receivers.setAccessible(true);
+            ((Set<?>) receivers.get(UCGameSdk.defaultSdk())).clear();
+            Field loading = SDKSnsLogin.class.getDeclaredField("loading");
+            loading.setAccessible(true);
+            loading.set(SDKSnsLogin.getIns(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pointSdkAtServer();
