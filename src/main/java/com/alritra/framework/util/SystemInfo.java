@@ -3,8 +3,8 @@ package com.alritra.framework.util;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
+import com.alritra.gamesdk.util.Http;
 import com.alritra.gomoku.uc.BuildConfig;
 import com.alritra.libs.log.Log;
 
@@ -29,13 +29,7 @@ public class SystemInfo {
      */
     public void gatherInfo() {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId = "";
-        try {
-            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        } catch (SecurityException e) {
-            Log.w("SystemInfo", e);
-        }
-        String deviceInfo = Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + androidId + "|" + deviceId;
+        String deviceInfo = Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + androidId + "|" + Http.getImei();
         Log.i("SystemInfo", "device info: " + deviceInfo);
     }
 }

@@ -38,7 +38,6 @@ public class SDKWrapper {
     private String appId = "";
     private AlriTraClientID clientId = null;
     private String server = "";
-    private boolean lightMode = false;
     private String uid = "";
     private String authCode = "";
     private String token = "";
@@ -51,11 +50,8 @@ public class SDKWrapper {
         setCurAct(act);
         this.appId = String.valueOf(appId);
         this.clientId = new AlriTraClientID(clientId);
-        this.server = server.endsWith("/") ? server : server + "/";
-        LogManager.getInstance().init();
-        // refreshApi: a later init (another server or ids) replaces what the first one built
-        PayNetMsgCenter.getIns().refreshApi();
-        TYPushManager.getInstance().init();
+        // builds the pay, BI log and push services on this server (a later init replaces them)
+        updateServer(server);
         PayManager.getIns();
         LocalDataManager.getIns().init();
     }
@@ -103,8 +99,10 @@ public class SDKWrapper {
         okHttpClient.setWriteTimeout(time, unit);
     }
 
+    /**
+     * Nothing in this build reads the light mode.
+     */
     public void setLightMode(boolean lightMode) {
-        this.lightMode = lightMode;
     }
 
     public String getAppId() {

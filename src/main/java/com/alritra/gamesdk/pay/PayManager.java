@@ -9,6 +9,7 @@ import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.event.EventBus;
+import com.alritra.gamesdk.event.EventConsts;
 import com.alritra.gamesdk.event.EventHandler;
 import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.pay.model.PayType;
@@ -41,7 +42,7 @@ public class PayManager {
     public static PayManager getIns() {
         if (ins == null) {
             ins = new PayManager();
-            EventBus.subscribe("PAY_BEGIN", new EventHandler<PayEventData.PayReq>() {
+            EventBus.subscribe(EventConsts.PAY_BEGIN, new EventHandler<PayEventData.PayReq>() {
                 @Override
                 public void call(PayEventData.PayReq payReq) {
                     ins.begin(payReq);

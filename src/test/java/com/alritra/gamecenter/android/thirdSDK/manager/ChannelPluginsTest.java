@@ -90,12 +90,11 @@ public class ChannelPluginsTest {
     @Test
     public void ucInitOnCreateAndUnregisterOnDestroy() {
         ActivityController<GameActivity> game = Game.start();
-        // Receivers of earlier tests' activities may still be registered: count this one's.
         SDKAPI.getIns().exit(code -> { });
-        long withGame = logged("UCOF ==> onExit");
+        assertEquals(1, logged("UCOF ==> onExit"));
         game.pause().stop().destroy();
         ShadowLog.clear();
         SDKAPI.getIns().exit(code -> { });
-        assertEquals(withGame - 1, logged("UCOF ==> onExit"));
+        assertEquals(0, logged("UCOF ==> onExit"));
     }
 }
