@@ -21,6 +21,11 @@ public class EventBus {
     }
 
     public static <T> void subscribe(String event, EventHandler<T> handler) {
-        handlers.computeIfAbsent(event, k -> new CopyOnWriteArrayList<>()).add(handler);
+        List<EventHandler> list = handlers.get(event);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<EventHandler>();
+            handlers.put(event, list);
+        }
+        list.add(handler);
     }
 }

@@ -2,9 +2,11 @@ package com.alritra.gamesdk.login;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -17,6 +19,7 @@ import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.data.ApiResult;
+import com.alritra.gamesdk.event.EventHandler;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.log.LogManager;
 import com.alritra.gamesdk.log.network.LogEvents;
@@ -187,18 +190,26 @@ public class LoginManager {
                 w.getChannelName(), AlriTraUtil.getSDKVer(), AlriTraUtil.getPackageVersionCode(),
                 CMacAddr2.getins().getUuid(), p.getIMEI1(), p.getIMEI2(), new HashMap<String, String>())
                 .compose(TyTransformer.getJsonTransformer())
-                .subscribe(json -> parseLoginResult(SDKWrapper.getInstance().getContext(), json.toString(), listener),
-                        e -> {
-                            SDKWrapper.getInstance().handledNetworkError(e);
-                            if (listener != null)
-                                listener.callback(SDKCallBack.Login.LOGIN_CODE_CONNECT_FAILED, e.toString());
-                        });
+                .subscribe(new EventHandler<JSONObject>() {
+                    @Override
+                    public void call(JSONObject json) {
+                        parseLoginResult(SDKWrapper.getInstance().getContext(), json.toString(), listener);
+                    }
+                }, new EventHandler<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        SDKWrapper.getInstance().handledNetworkError(e);
+                        if (listener != null)
+                            listener.callback(SDKCallBack.Login.LOGIN_CODE_CONNECT_FAILED, e.toString());
+                    }
+                });
     }
 
     /** The plug-in of the last login type switches; with none, a fresh login runs. */
     public void switchAccount() {
         String type = getLastLoginType();
         SDKLogin sdk = LoginSDKs.get().getSDK(type);
+        SDKSnsLogin.getIns().setSnsCallbackHook(null);
         if (sdk == null)
             login(SDKWrapper.getInstance().getContext());
         else
@@ -229,8 +240,18 @@ public class LoginManager {
             items[i] = list.get(i).getId() + (TextUtils.isEmpty(p) ? "" : "  " + Util.formatPhoneNumber(p));
         }
         new AlertDialog.Builder(context).setTitle("选择账号")
-                .setItems(items, (dialog, which) -> loginByToken(list.get(which).getToken(), null))
-                .setOnCancelListener(dialog -> loginFailed(SDKCallBack.Login.LOGIN_CODE_CANCEL, "取消"))
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        loginByToken(list.get(which).getToken(), null);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        loginFailed(SDKCallBack.Login.LOGIN_CODE_CANCEL, "取消");
+                    }
+                })
                 .show();
     }
 
@@ -259,50 +280,81 @@ public class LoginManager {
         // Listeners are set on the shown buttons so a refused input keeps the dialog open.
         final AlertDialog dialog = new AlertDialog.Builder(context).setTitle("绑定手机号").setView(layout)
                 .setNeutralButton("获取验证码", null).setPositiveButton("绑定", null).show();
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(v -> {
-            String mobile = phoneText.getText().toString();
-            if (!Util.phoneFormat(mobile)) {
-                phoneText.setError("手机号格式不正确");
-                return;
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String mobile = phoneText.getText().toString();
+                if (!Util.phoneFormat(mobile)) {
+                    phoneText.setError("手机号格式不正确");
+                    return;
+                }
+                service().getSmsLoginVerifyCode(w.getAppId(), w.getClientId(), mobile, "bind", userId)
+                        .compose(TyTransformer.getJsonTransformer())
+                        .subscribe(new EventHandler<JSONObject>() {
+                            @Override
+                            public void call(JSONObject json) {
+                                ApiResult r = new ApiResult().parse(json);
+                                if (r.getCode() != 0)
+                                    phoneText.setError(r.getInfo());
+                            }
+                        }, new EventHandler<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                w.handledNetworkError(e);
+                            }
+                        });
             }
-            service().getSmsLoginVerifyCode(w.getAppId(), w.getClientId(), mobile, "bind", userId)
-                    .compose(TyTransformer.getJsonTransformer())
-                    .subscribe(json -> {
-                        ApiResult r = new ApiResult().parse(json);
-                        if (r.getCode() != 0)
-                            phoneText.setError(r.getInfo());
-                    }, w::handledNetworkError);
         });
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            String mobile = phoneText.getText().toString();
-            String vcode = codeText.getText().toString();
-            if (!Util.phoneFormat(mobile)) {
-                phoneText.setError("手机号格式不正确");
-                return;
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String mobile = phoneText.getText().toString();
+                String vcode = codeText.getText().toString();
+                if (!Util.phoneFormat(mobile)) {
+                    phoneText.setError("手机号格式不正确");
+                    return;
+                }
+                if (TextUtils.isEmpty(vcode)) {
+                    codeText.setError("请输入验证码");
+                    return;
+                }
+                service().checkSmsVerifyCode(w.getAppId(), w.getClientId(), mobile, vcode)
+                        .compose(TyTransformer.getJsonTransformer())
+                        .subscribe(new EventHandler<JSONObject>() {
+                            @Override
+                            public void call(JSONObject json) {
+                                ApiResult r = new ApiResult().parse(json);
+                                if (r.getCode() != 0) {
+                                    codeText.setError(r.getInfo());
+                                    return;
+                                }
+                                dialog.dismiss();
+                                parseLoginResult(context, json.toString(), null);
+                            }
+                        }, new EventHandler<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                w.handledNetworkError(e);
+                            }
+                        });
             }
-            if (TextUtils.isEmpty(vcode)) {
-                codeText.setError("请输入验证码");
-                return;
-            }
-            service().checkSmsVerifyCode(w.getAppId(), w.getClientId(), mobile, vcode)
-                    .compose(TyTransformer.getJsonTransformer())
-                    .subscribe(json -> {
-                        ApiResult r = new ApiResult().parse(json);
-                        if (r.getCode() != 0) {
-                            codeText.setError(r.getInfo());
-                            return;
-                        }
-                        dialog.dismiss();
-                        parseLoginResult(context, json.toString(), null);
-                    }, w::handledNetworkError);
         });
     }
 
     /** The listener gets the answer's code and JSON, or 1 and the error. */
     private static void answer(Observable<JsonObject> call, final SDKCallBack.Base1 listener) {
         call.compose(TyTransformer.getJsonTransformer())
-                .subscribe(json -> listener.callback(new ApiResult().parse(json).getCode(), json.toString()),
-                        e -> listener.callback(1, e.toString()));
+                .subscribe(new EventHandler<JSONObject>() {
+                    @Override
+                    public void call(JSONObject json) {
+                        listener.callback(new ApiResult().parse(json).getCode(), json.toString());
+                    }
+                }, new EventHandler<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        listener.callback(1, e.toString());
+                    }
+                });
     }
 
     public void getV6VerfyCode(String mobile, String use, SDKCallBack.Base1 listener) {
@@ -354,11 +406,14 @@ public class LoginManager {
      */
     public void loginBySnsInfo(SnsInfo info, final SDKCallBack.Login cb) {
         SDKSnsLogin.getIns().setSnsCallbackHook(null);
-        SDKSnsLogin.getIns().snsLogin(info.indentity, info.ids.get("snsToken"), info.extras, (code, result) -> {
-            if (code == SDKCallBack.Sns.SNS_CODE_SUCCESS)
-                return SDKCallBack.Sns.RESULT_CODE_CONTINUE;
-            cb.callback(SDKCallBack.Login.LOGIN_CODE_FAILED, result);
-            return SDKCallBack.Sns.RESULT_CODE_STOP;
+        SDKSnsLogin.getIns().snsLogin(info.indentity, info.ids.get("snsToken"), info.extras, new SDKCallBack.Sns() {
+            @Override
+            public int callback(int code, String result) {
+                if (code == SDKCallBack.Sns.SNS_CODE_SUCCESS)
+                    return SDKCallBack.Sns.RESULT_CODE_CONTINUE;
+                cb.callback(SDKCallBack.Login.LOGIN_CODE_FAILED, result);
+                return SDKCallBack.Sns.RESULT_CODE_STOP;
+            }
         });
     }
 }

@@ -14,31 +14,66 @@ import java.util.concurrent.Callable;
  */
 public class Http {
     public static String getImei() {
-        return read(() -> tm(SDKWrapper.getInstance().getContext()).getDeviceId());
+        return read(new Callable<String>() {
+            @Override
+            public String call() {
+                return tm(SDKWrapper.getInstance().getContext()).getDeviceId();
+            }
+        });
     }
 
     public static String getEncryptDeviceId(Context context) {
-        return AlriTraUtil.desEncodeString(read(() -> tm(context).getDeviceId()));
+        return AlriTraUtil.desEncodeString(read(new Callable<String>() {
+            @Override
+            public String call() {
+                return tm(context).getDeviceId();
+            }
+        }));
     }
 
     public static String getEncryptIMSI(Context context) {
-        return AlriTraUtil.desEncodeString(read(() -> tm(context).getSubscriberId()));
+        return AlriTraUtil.desEncodeString(read(new Callable<String>() {
+            @Override
+            public String call() {
+                return tm(context).getSubscriberId();
+            }
+        }));
     }
 
     public static String getEncryptICCID(Context context) {
-        return AlriTraUtil.desEncodeString(read(() -> tm(context).getSimSerialNumber()));
+        return AlriTraUtil.desEncodeString(read(new Callable<String>() {
+            @Override
+            public String call() {
+                return tm(context).getSimSerialNumber();
+            }
+        }));
     }
 
     public static String getEncryptAndroidId(Context context) {
-        return AlriTraUtil.desEncodeString(read(() -> Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
+        return AlriTraUtil.desEncodeString(read(new Callable<String>() {
+            @Override
+            public String call() {
+                return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            }
+        }));
     }
 
     public static String getEncryptImei1() {
-        return AlriTraUtil.desEncodeString(read(() -> tm(SDKWrapper.getInstance().getContext()).getImei(0)));
+        return AlriTraUtil.desEncodeString(read(new Callable<String>() {
+            @Override
+            public String call() {
+                return tm(SDKWrapper.getInstance().getContext()).getImei(0);
+            }
+        }));
     }
 
     public static String getEncryptImei2() {
-        return AlriTraUtil.desEncodeString(read(() -> tm(SDKWrapper.getInstance().getContext()).getImei(1)));
+        return AlriTraUtil.desEncodeString(read(new Callable<String>() {
+            @Override
+            public String call() {
+                return tm(SDKWrapper.getInstance().getContext()).getImei(1);
+            }
+        }));
     }
 
     private static TelephonyManager tm(Context context) {

@@ -337,18 +337,14 @@ public class Util {
                     }, new EventHandler<Throwable>() {
                         // Failover walks the backup list using the shared static badConnetCount as
                         // the index, so concurrent requests advance and reset the same counter.
-                        // With 3 backups, failures retry backup[0] and backup[1] only, because the
-                        // guard is count < size - 1.
                         @Override
                         public void call(Throwable throwable) {
                             // onIOException(null) is reported on every failure, including ones
                             // that trigger a retry, so a listener can see an error followed later
                             // by onComplete for a backup URL.
                             if (backup != null && backup.size() > 0) {
-                                if (badConnetCount < backup.size() - 1) {
-                                    // The retry passes no httpMethod, so a failed POST is retried
-                                    // as GET.
-                                    sendMsg(backup.get(badConnetCount), parameters, isEncrty, requestListener, backup);
+                                if (badConnetCount < backup.size()) {
+                                    sendMsg(backup.get(badConnetCount), parameters, isEncrty, requestListener, backup, httpMethod);
                                 }
                                 badConnetCount++;
                             }
@@ -371,8 +367,8 @@ public class Util {
                         @Override
                         public void call(Throwable throwable) {
                             if (backup != null && backup.size() > 0) {
-                                if (badConnetCount < backup.size() - 1) {
-                                    sendMsg(backup.get(badConnetCount), parameters, isEncrty, requestListener, backup);
+                                if (badConnetCount < backup.size()) {
+                                    sendMsg(backup.get(badConnetCount), parameters, isEncrty, requestListener, backup, httpMethod);
                                 }
                                 badConnetCount++;
                             }

@@ -132,8 +132,12 @@ public class LoginManagerTest {
     @Test
     public void switchAccountLogsInAgainThroughUc() throws Exception {
         String uid = login();
+        List<SnsInfo> infos = new CopyOnWriteArrayList<>();
+        api.getSnsInfo("ucdanji", (code, info, msg) -> infos.add(info));
+        Game.await(() -> !infos.isEmpty());
         api.switchAccount(rec);
         assertEquals(uid, result(await(0), "userId"));
+        assertEquals(1, infos.size());
     }
 
     @Test
@@ -199,6 +203,9 @@ public class LoginManagerTest {
         api.bindBySnsId(info, mobile, rec);
         assertEquals(uid, result(await(0), "userId"));
         assertEquals(mobile, Game.SERVER.user(Long.parseLong(uid)).phone);
+        got.clear();
+        api.loginByToken(SDKWrapper.getInstance().getToken(), rec);
+        assertEquals(uid, result(await(0), "userId"));
     }
 
     @Test
@@ -213,6 +220,9 @@ public class LoginManagerTest {
         api.exchangeMobile(mobile, vcode, "", uid, "0", rec);
         await(0);
         assertEquals(mobile, Game.SERVER.user(Long.parseLong(uid)).phone);
+        got.clear();
+        api.loginByToken(SDKWrapper.getInstance().getToken(), rec);
+        assertEquals(uid, result(await(0), "userId"));
     }
 
     @Test

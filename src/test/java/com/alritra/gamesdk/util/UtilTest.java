@@ -62,10 +62,10 @@ public class UtilTest {
         assertEquals(Util.CHINATELECOM, Util.getPhoneType());
     }
 
-    /** A failed GET goes on to the first backup; only "POST" posts. */
+    /** A dead first address goes on to its only backup, and a failed POST is retried as a POST. */
     @Test
     public void sendMsgFailsOverToTheBackupAndPosts() {
-        String dead = "http://127.0.0.1:1/core/feedBack"; // nothing listens on port 1
+        String dead = "http://127.0.0.1:1/"; // nothing listens on port 1
         String backup = Game.SERVER.url() + "core/feedBack";
         List<String> got = new CopyOnWriteArrayList<>();
         Util.RequestListener listener = new Util.RequestListener() {
@@ -85,13 +85,15 @@ public class UtilTest {
         };
         Bundle p = new Bundle();
         p.putString("k", "v");
-        Util.sendMsg(dead, p, listener, new ArrayList<>(List.of(backup, dead)));
+        Util.sendMsg(dead + "core/feedBack", p, listener, new ArrayList<>(List.of(backup)));
         Game.await(() -> got.size() == 2);
         assertEquals(List.of("io", backup + " {\"result\":{\"ok\":\"1\"}}"), got);
         assertTrue(Game.SERVER.logs("core/feedBack").contains("{k=v}"));
 
-        Util.sendMsg(Game.SERVER.url() + "api/bilog5/text", p, listener, null, "POST");
-        Game.await(() -> got.size() == 3);
+        String post = Game.SERVER.url() + "api/bilog5/text";
+        Util.sendMsg(dead + "api/bilog5/text", p, listener, new ArrayList<>(List.of(post)), "POST");
+        Game.await(() -> got.size() == 4);
+        assertEquals(post, got.get(3).split(" ")[0]);
         assertTrue(Game.SERVER.logs("api/bilog5/text").contains("k=v"));
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alritra.gamecenter.android.thirdSDK.SDKPayImpl;
 import com.alritra.gamesdk.event.EventBus;
 import com.alritra.gamesdk.event.EventConsts;
+import com.alritra.gamesdk.event.EventHandler;
 import com.alritra.gamesdk.util.SDKLog;
 import com.alritra.libs.res.GetStringFromIR;
 
@@ -57,14 +58,20 @@ public class ThirdSDKManager {
         }
         if (!subscribed) {
             subscribed = true;
-            EventBus.subscribe(EventConsts.ACTIVITY_CREATE, (Activity act) -> {
-                for (SDKPayImpl sdk : sdks) {
-                    sdk.onActivityCreate(act);
+            EventBus.subscribe(EventConsts.ACTIVITY_CREATE, new EventHandler<Activity>() {
+                @Override
+                public void call(Activity act) {
+                    for (SDKPayImpl sdk : sdks) {
+                        sdk.onActivityCreate(act);
+                    }
                 }
             });
-            EventBus.subscribe(EventConsts.ACTIVITY_DESTROY, (Activity act) -> {
-                for (SDKPayImpl sdk : sdks) {
-                    sdk.onActivityDestroy(act);
+            EventBus.subscribe(EventConsts.ACTIVITY_DESTROY, new EventHandler<Activity>() {
+                @Override
+                public void call(Activity act) {
+                    for (SDKPayImpl sdk : sdks) {
+                        sdk.onActivityDestroy(act);
+                    }
                 }
             });
         }
