@@ -250,14 +250,15 @@ public class LogManager {
 			String userId = SDKWrapper.getInstance().getUid();
 
 			// Integer.valueOf and Long.valueOf throw on non-numeric ids. The catch below then
-			// skips every field after the failing one.
+			// skips every field after the failing one. An empty user id is filled in below.
 			dataMap.put("cloud_id", Integer.valueOf(SDKWrapper.getInstance().getCloudId()));
 			dataMap.put("rec_type", "1");
 			dataMap.put("event_time", System.currentTimeMillis());
 			dataMap.put("rec_id", "0");
 			dataMap.put("receive_time", "0");
 			dataMap.put("event_id", Integer.valueOf(eventId));
-			dataMap.put("user_id", Long.valueOf(userId));
+			if(!TextUtils.isEmpty(userId))
+				dataMap.put("user_id", Long.valueOf(userId));
 			dataMap.put("game_id", Integer.valueOf(SDKWrapper.getInstance().getGameId()));
 			dataMap.put("client_id", SDKWrapper.getInstance().getClientId());
 			dataMap.put("device_id",AlriTraUtil.getDeviceId());
@@ -305,8 +306,9 @@ public class LogManager {
 				logDataMap.put("log_type","101");
 			}
 		}
-		// dataMap can be null after a failed parse; gatherInfosJsonString then throws when it adds
-		// device fields, and the exception is caught there.
+		// A failed parse gives null; an empty map then still takes the device fields.
+		if(dataMap == null)
+			dataMap = new HashMap<>();
 		gatherInfosJsonString(logDataMap, eventId ,dataMap);
 		logDataMap.put("event_params",dataMap);
 

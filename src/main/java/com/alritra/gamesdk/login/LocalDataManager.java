@@ -221,6 +221,8 @@ public class LocalDataManager {
                 SDKLog.i("add dataWrapper : " + lldw.getId() + "\t time:" + lldw.getTime());
             }
         } else {
+            if (localList != null)
+                localList.clear();
             SDKLog.i("local list size = 0");
         }
     }

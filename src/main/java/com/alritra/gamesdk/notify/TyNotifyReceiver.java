@@ -64,6 +64,8 @@ public class TyNotifyReceiver extends BroadcastReceiver {
                 return;
             }
             Intent resultIntent = pm.getLaunchIntentForPackage(pinfo.applicationInfo.packageName);
+            if (resultIntent == null)
+                return;
             //打开应用默认Activity
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP |
             Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

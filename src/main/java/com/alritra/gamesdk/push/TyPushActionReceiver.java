@@ -68,6 +68,8 @@ public class TyPushActionReceiver extends BroadcastReceiver {
             // Launches through the package's own launcher intent; the flags reuse the existing
             // task instead of stacking a new activity.
             Intent resolveIntent = pm.getLaunchIntentForPackage(pi.applicationInfo.packageName);
+            if (resolveIntent == null)
+                return;
             resolveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             resolveIntent.putExtra("alert", msg.alert);

@@ -50,6 +50,8 @@ public class AlriTraDB{
 			SDKLog.d("打开数据库!!!!!");
 
 			DATABASE_PATH_OLD = SDKBufDir.GetOldAccountDBFile(mContext);
+			DATABASE_PATH = SDKBufDir.GetAccountDBFile(mContext) + TABLE_NAME + ".db";
+			openDatabase();
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	
@@ -81,7 +83,8 @@ public class AlriTraDB{
 	 * 关闭数据库
 	 */
 	public void closeDB(){
-		database.close();
+		if (database != null)
+			database.close();
 	}
 	
 	public void delete(){
@@ -103,7 +106,7 @@ public class AlriTraDB{
 				} else if (action.equals("query")) {//查询数据
 					boolean query = queryUser(UID);
 					if (query) {
-						update(UID,nickName,picUrl,token,pwd,phone,coin,jiangquan,null);
+						update(UID,nickName,picUrl,des.encrypt(token),pwd,phone,coin,jiangquan,null);
 					}
 				} 
 			}
@@ -126,6 +129,8 @@ public class AlriTraDB{
 		selectionArgs[0] = name;
 		Cursor cursor = database.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
 		if(cursor== null ||cursor.getCount()== 0){
+			if (cursor != null)
+				cursor.close();
 			return false;
 		}else{
 			cursor.close();
@@ -175,6 +180,8 @@ public class AlriTraDB{
 				}
 				
 				cursor.close();
+			} else if (cursor != null) {
+				cursor.close();
 			}
 			Collections.sort(arrList, new SortTime());
 			return arrList;
@@ -189,10 +196,10 @@ public class AlriTraDB{
 			String[] s1 = (String[])o1;
 			String[] s2 = (String[])o2;
 			/*比较的值为空时不进行排序*/
-			if(!TextUtils.isEmpty(s1[6])&&!TextUtils.isEmpty(s2[6])){
-				if (Long.parseLong(s1[6]) > Long.parseLong(s2[6])){
+			if(!TextUtils.isEmpty(s1[8])&&!TextUtils.isEmpty(s2[8])){
+				if (Long.parseLong(s1[8]) > Long.parseLong(s2[8])){
 					return 1;
-				}else if (Long.parseLong(s1[6])<Long.parseLong(s2[6])) {
+				}else if (Long.parseLong(s1[8])<Long.parseLong(s2[8])) {
 					return -1;
 				}else {
 					return 0;
@@ -336,11 +343,16 @@ public class AlriTraDB{
 					}
 
 					cursor.close();
+				} else if (cursor != null) {
+					cursor.close();
 				}
 				return arrList;
 			}
 		} catch (Exception e) {
 			SDKLog.i("has not old db data!");
+		} finally {
+			if (oldDB != null)
+				oldDB.close();
 		}
 		return null;
 	}

@@ -118,7 +118,7 @@ public class AlriTraUtil {
         }
         else {
             networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo.State gprs = networkInfo.getState();
+            NetworkInfo.State gprs = networkInfo == null ? null : networkInfo.getState();
             //判断当前是否可以用移动数据上网
             if (gprs == NetworkInfo.State.CONNECTED) {
             	//获取当前电信号网络类型
@@ -408,7 +408,11 @@ public class AlriTraUtil {
 			e.printStackTrace();
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
-			SDKWrapper.getInstance().getContext().startActivity(i);
+			try {
+				SDKWrapper.getInstance().getContext().startActivity(i);
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 

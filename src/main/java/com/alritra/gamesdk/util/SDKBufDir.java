@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.alritra.gamesdk.api.SDKWrapper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,6 +31,7 @@ public class SDKBufDir {
                 for (String n : files) {
                     DelFile(file + File.separator + n);
                 }
+                f.delete();
             }
         }
     }
@@ -113,7 +115,8 @@ public class SDKBufDir {
     }
 
     public static String GetAccountDBFile(Context ctx, String appid) {
-        String dbpath = GetAccountDBPath(ctx, "com.alritra.game");
+        // the account database stays in the app's own folder, out of other apps' reach
+        String dbpath = ctx.getCacheDir().getAbsolutePath() + File.separator + "com.alritra.game" + File.separator;
         if (!TextUtils.isEmpty(appid)) {
             dbpath += appid + File.separator;
         }
@@ -214,9 +217,11 @@ public class SDKBufDir {
             fin = SDKWrapper.getInstance().getContext().openFileInput(filename);
             byte[] buffer = new byte[1024];
             int len = 0;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             while ((len = fin.read(buffer)) != -1) {
-                result += new String(buffer, 0, len);
+                out.write(buffer, 0, len);
             }
+            result = out.toString();
             fin.close();
         } catch (FileNotFoundException e) {
             Log.d("TestFile", "File not found.");

@@ -48,6 +48,9 @@ public class NotifyPermissionTest {
         Intent market = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + act.getPackageName(), market.getDataString());
+        shadowOf(act.getApplication()).checkActivities(true); // no app store: nothing opens, nothing throws
+        SDKAPI.getIns().jumpAppMarket();
+        assertNull(shadowOf(act).getNextStartedActivity());
         game.destroy();
     }
 }

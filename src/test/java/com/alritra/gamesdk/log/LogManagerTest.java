@@ -2,6 +2,8 @@ package com.alritra.gamesdk.log;
 
 import android.os.Bundle;
 
+import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.main.GameActivity;
 import com.alritra.testing.Game;
 
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +89,21 @@ public class LogManagerTest {
         assertEquals(604, push.getInt("event_id"));
         assertEquals(mark, push.getJSONObject("event_params").getString("typushid"));
         assertFalse(new JSONObject(posted("api/bilog5/report", mark + "x")).has("log_type"));
+    }
+
+    @Test
+    public void jsonRecordWithoutCurrentUserTakesTheStoredOne() throws Exception {
+        AtomicInteger code = new AtomicInteger(-99);
+        SDKAPI.getIns().login((c, m) -> code.set(c));
+        Game.await(() -> code.get() == 0);
+        String uid = SDKWrapper.getInstance().getUid();
+        SDKWrapper.getInstance().setUid("");
+        String mark = "m" + System.nanoTime();
+        log.reportJsonString("606", "{\"k\":\"" + mark + "\"}");
+        JSONObject record = new JSONObject(posted("api/bilog5/report", mark));
+        assertEquals(uid, String.valueOf(record.getLong("user_id")));
+        assertTrue(record.has("phone_model"));
+        assertTrue(record.getJSONObject("event_params").has("country"));
     }
 
     @Test

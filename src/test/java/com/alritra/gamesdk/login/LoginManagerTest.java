@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -252,6 +254,20 @@ public class LoginManagerTest {
         } finally {
             old.delete();
         }
+    }
+
+    @Test
+    public void accountStoreReadsBackUpdatedTokens() {
+        AlriTraDB db = AlriTraDB.getDB();
+        String a = "a" + System.nanoTime(), b = "b" + System.nanoTime();
+        db.doAction("insert", a, "A", "", "t1", "", "", "1.5", "");
+        db.doAction("insert", b, "B", "", "t2", "", "", "2", "");
+        db.doAction("query", a, "A", "", "t3", "", "", "1.5", "");
+        Map<String, String> tokens = new HashMap<>();
+        for (String[] row : db.getAll())
+            tokens.put(row[0], row[3]);
+        assertEquals("t3", tokens.get(a));
+        assertEquals("t2", tokens.get(b));
     }
 
     @Test

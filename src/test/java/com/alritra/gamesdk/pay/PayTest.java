@@ -138,6 +138,11 @@ public class PayTest {
         assertEquals(1, answer());
         game.pause().resume();
         assertEquals(1, answer());
+
+        SDKWrapper.getInstance().setUid(""); // the server refuses the order
+        SDKAPI.getIns().pay("gem6", "gems", "6", cb, "dev");
+        assertEquals(1, answer());
+        assertTrue(msg.get().contains("userId"));
     }
 
     @Test

@@ -52,6 +52,8 @@ public class AlriTraUtilTest {
         cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));
         assertEquals("none", AlriTraUtil.getNetworkType());
         assertEquals(0, AlriTraUtil.getNetworkType4BiLog());
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only device
+        assertEquals("none", AlriTraUtil.getNetworkType());
     }
 
     private static NetworkInfo info(int type, boolean connected) {

@@ -42,5 +42,6 @@ public class SDKBufDirTest {
         String db = SDKBufDir.GetAccountDBPath(app, "pkg");
         assertEquals(ext + "/data/data/pkg/", db);
         assertTrue(new File(db).isDirectory());
+        assertEquals(cache + "/com.alritra.game/", SDKBufDir.GetAccountDBFile(app)); // accounts stay in the app's folder
     }
 }

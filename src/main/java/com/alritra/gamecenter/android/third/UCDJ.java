@@ -124,9 +124,12 @@ public class UCDJ {
 			params.put("cp_order_id", orderinfo.platformOrderId);
 			UCGameSdk.defaultSdk().pay(_act, params);
 		} catch (IllegalArgumentException ae) {
+			ActionRecord.cancelOrder(_orderId, _paytype, "支付失败", 0);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			ActionRecord.cancelOrder(_orderId, _paytype, "支付失败", 0);
 		} catch (AliNotInitException e) {
+			ActionRecord.cancelOrder(_orderId, _paytype, "支付失败", 0);
 		}
 	}
 

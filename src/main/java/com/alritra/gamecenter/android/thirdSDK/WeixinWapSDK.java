@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.alritra.gamecenter.android.third.WeixinWap;
 import com.alritra.gamecenter.android.thirdSDK.manager.PaySDKs;
+import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.dialog.DialogFactory;
 import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.pay.model.response.OrderInfoResult4WX;
@@ -46,9 +48,10 @@ public class WeixinWapSDK extends SDKPayImpl {
     @Override
     protected void onOrderBack(PayEventData.PayData payData) {
         OrderInfoResult4WX result = new OrderInfoResult4WX().parse((String) payData.obj);
-        // Any non-zero code or missing order info shows a dialog and stops before paying.
+        // Any non-zero code or missing order info shows a dialog, fails the pay and stops before paying.
         if (result == null || result.getCode() != 0 || result.orderInfo == null) {
             DialogFactory.createOneButtonDialog(result.getInfo(), null);
+            SDKCallBacks.getIns().getPayCallBack().callback(SDKCallBack.Pay.PAY_CODE_FAILED, result.getInfo());
             return;
         }
         payData.orderInfo = result.orderInfo;

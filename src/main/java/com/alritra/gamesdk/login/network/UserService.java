@@ -4,7 +4,10 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Query;
 import retrofit.http.QueryMap;
 
@@ -111,21 +114,24 @@ public interface UserService {
                                               @Query("mobile") String mobile,
                                               @Query("userId") String userId);
 
-    @GET("open/v4/user/checkPassword")
+    @FormUrlEncoded
+    @POST("open/v4/user/checkPassword")
     Observable<JsonObject> checkPassword(@Query("appId") String appId,
                                          @Query("clientId") String clientId,
                                          @Query("mobile") String mobile,
-                                         @Query("password") String password,
+                                         @Field("password") String password,
                                          @Query("userId") String userId);
 
-    @GET("open/v4/user/changePassword")
+    @FormUrlEncoded
+    @POST("open/v4/user/changePassword")
     Observable<JsonObject> changePassword(@Query("appId") String appId,
                                           @Query("clientId") String clientId,
                                           @Query("mobile") String mobile,
-                                          @Query("password") String password,
-                                          @Query("vcode") String vcode);
+                                          @Field("password") String password,
+                                          @Field("vcode") String vcode);
 
-    @GET("open/v6/user/bindBySnsId")
+    @FormUrlEncoded
+    @POST("open/v6/user/bindBySnsId")
     Observable<JsonObject> v6BindBySnsId(@Query("appId") String appId,
                                          @Query("deviceId") String deviceId,
                                          @Query("clientId") String clientId,
@@ -134,7 +140,7 @@ public interface UserService {
                                          @Query("imei") String imei, @Query("imsi") String imsi,
                                          @Query("androidId") String androidId, @Query("iccid") String iccid,
                                          @Query("snsId") String snsId, @Query("snsToken") String snsToken,
-                                         @Query("userId") String userId, @Query("passwd") String passwd,
+                                         @Query("userId") String userId, @Field("passwd") String passwd,
                                          @QueryMap HashMap<String, String> extraParams);
 
     @GET("open/v6/user/accountExistCheck")
@@ -177,8 +183,9 @@ public interface UserService {
                                       @Query("imei2") String imei2,
                                       @Query("userInfo") String userInfo,
                                       @Query("create_false") String createFalse);
-    @GET("open/v4/user/getGuestBindCode")
+    @FormUrlEncoded
+    @POST("open/v4/user/getGuestBindCode")
     Observable<JsonObject> getGuestBindCode(@Query("clientId") String clientId, @Query("appId") String appId,
                                             @Query("token") String token, @Query("userId") String userId,
-                                            @Query("passwd") String passwd);
+                                            @Field("passwd") String passwd);
 }
