@@ -30,7 +30,7 @@ public class GetSnsInfoImp implements SnsCallbackHook {
             identityInfo.snsType = snsId.split(":")[0];
             identityInfo.type = typeName;
             SDKLog.i("snslogin callback identity" + identityInfo.toString());
-            callback.call(0, identityInfo, "");
+            callback.call(SDKCallBack.CODE_SUCCESS, identityInfo, "");
         }
     }
 }

@@ -123,7 +123,7 @@ public class SDKSnsLogin implements SnsCallbackHook {
                         dismissLoading();
                         SDKWrapper.getInstance().handledNetworkError(e);
                         if (listener != null) {
-                            listener.callback(1, e.toString());
+                            listener.callback(SDKCallBack.Sns.SNS_CODE_FAILED, e.toString());
                         }
                     }
 
@@ -135,7 +135,7 @@ public class SDKSnsLogin implements SnsCallbackHook {
                             String json = result.getJson();
                             if (listener != null) {
                                 int code = listener.callback(result.getCode(), json);
-                                if (code == 18) {
+                                if (code == SDKCallBack.Sns.RESULT_CODE_CONTINUE) {
                                     LoginManager.getInstance().parseLoginResult(
                                             SDKWrapper.getInstance().getContext(), json, null);
                                 }

@@ -67,7 +67,7 @@ public class LightModeHelper {
                         // Failures report code 1 with the localized message, which may be null;
                         // the error is passed to handledNetworkError first.
                         if (callBack1 != null) {
-                            callBack1.callback(1,e.getLocalizedMessage());
+                            callBack1.callback(SDKCallBack.CODE_FAILED,e.getLocalizedMessage());
                         }
                     }
 

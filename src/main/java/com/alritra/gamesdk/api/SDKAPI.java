@@ -21,6 +21,7 @@ import com.alritra.gamesdk.event.data.GameEventData;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.log.LogManager;
+import com.alritra.gamesdk.log.network.LogEvents;
 import com.alritra.gamesdk.login.LocalDataManager;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.login.model.SnsInfo;
@@ -126,7 +127,7 @@ public class SDKAPI {
         onActivityCreate(act);
         SDKWrapper.getInstance().init(act, appId, clientId, server);
         //上传埋点信息：初始化耗时
-        LogManager.getInstance().reportLog("1", String.valueOf(System.currentTimeMillis() - start));
+        LogManager.getInstance().reportLog(LogEvents.SDK_INITED, String.valueOf(System.currentTimeMillis() - start));
         SDKLog.i("init appId=" + appId + " clientId=" + clientId + "server=" + server + " success");
     }
 
@@ -460,7 +461,7 @@ public class SDKAPI {
         SDKLog.i("pay");
         if (SDKWrapper.getInstance().isNetAvailable()) {
             // Pays only if tyUid is non-empty and equals the logged-in uid; otherwise the callback
-            // gets code 3 with a JSON body asking for relogin, and no pay event is sent.
+            // gets PAY_CODE_NEED_LOGIN with a JSON body asking for relogin, and no pay event is sent.
             if (!TextUtils.isEmpty(tyUid) && TextUtils.equals(tyUid, SDKWrapper.getInstance().getUid())) {
                 PayEventData.PayReq payReq = new PayEventData.PayReq();
                 payReq.prodId = productId;
@@ -472,7 +473,7 @@ public class SDKAPI {
                 payReq.prodCount = prodPrice;
                 EventBus.publish("PAY_BEGIN", payReq);
             } else {
-                callback.callback(3, "{\"result\":{\"code\": 1,\"info\":\"tyUid dose not match! need relogin!\"}}");
+                callback.callback(SDKCallBack.Pay.PAY_CODE_NEED_LOGIN, "{\"result\":{\"code\": 1,\"info\":\"tyUid dose not match! need relogin!\"}}");
             }
         } else {
             SDKToast.Toast("网络异常");
@@ -696,14 +697,14 @@ public class SDKAPI {
         if (bundle == null) {
             return;
         }
-        // A push is persisted only when both alert and payload are present; state defaults to 3
-        // when absent.
+        // A push is persisted only when both alert and payload are present; state defaults to
+        // STATE_STOP when absent.
         if (bundle.containsKey("alert") && bundle.containsKey("payload")) {
             PushMessage pm = new PushMessage();
             pm.alert = bundle.getString("alert");
             pm.typushid = bundle.getString("typushid");
             pm.payload = bundle.getString("payload");
-            pm.state = bundle.getInt("state", 3);
+            pm.state = bundle.getInt("state", PushMessage.STATE_STOP);
             TyNotifyReceiver.persistPushMsg(activity, pm);
         }
     }
@@ -767,9 +768,9 @@ public class SDKAPI {
                 new GetSnsInfoImp(snsID, callBack));
         if (!LoginManager.getInstance().thirdLogin(SDKWrapper.getInstance()
                 .getContext(), snsID, false)) {
-            // On launch failure the callback gets code 1 and an empty SnsInfo.
+            // On launch failure the callback gets CODE_FAILED and an empty SnsInfo.
             callBack.call(
-                    1,
+                    SDKCallBack.CODE_FAILED,
                     new SnsInfo(), "拉起三方授权失败，登录方式不合法");
         }
         SDKLog.i("login end");
@@ -811,8 +812,8 @@ public class SDKAPI {
 
 
     public boolean checkPermissions(Context context, String[] permissions, String content) {
-        // 98 is the request code used for the permission request this may start.
-        return PermissionsHelper.checkAndRequestPermissions(context, permissions, content, 98);
+        return PermissionsHelper.checkAndRequestPermissions(context, permissions, content,
+                PermissionsHelper.REQUEST_CODE_PERMISSIONS);
     }
 
     /**

@@ -78,7 +78,7 @@ public class LocalDataManager {
                 }
                 refreshDataOnMainThread();
                 if (callback != null)
-                    callback.callback(0);
+                    callback.callback(SDKCallBack.CODE_SUCCESS);
             }
         });
     }

@@ -341,7 +341,7 @@ public class LoginManager {
         });
     }
 
-    /** The listener gets the answer's code and JSON, or 1 and the error. */
+    /** The listener gets the answer's code and JSON, or CODE_FAILED and the error. */
     private static void answer(Observable<JsonObject> call, final SDKCallBack.Base1 listener) {
         call.compose(TyTransformer.getJsonTransformer())
                 .subscribe(new EventHandler<JSONObject>() {
@@ -352,7 +352,7 @@ public class LoginManager {
                 }, new EventHandler<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        listener.callback(1, e.toString());
+                        listener.callback(SDKCallBack.CODE_FAILED, e.toString());
                     }
                 });
     }

@@ -8,6 +8,7 @@ import com.alritra.gamesdk.android.TyTransformer;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.data.ApiHelper;
 import com.alritra.gamesdk.log.LogManager;
+import com.alritra.gamesdk.log.network.LogEvents;
 import com.alritra.gamesdk.model.PhoneInfo;
 import com.alritra.gamesdk.push.TYPushManager;
 import com.alritra.gamesdk.util.SDKLog;
@@ -129,7 +130,7 @@ public class TokenSubmit {
             jsonObject.put("pushToken", token);
             jsonObject.put("pushType", type);
             jsonObject.put("pushSDKVersion", ThirdSDKManager.getString("pushSDKVersion"));
-            LogManager.getInstance().reportJsonString("604", jsonObject.toString());
+            LogManager.getInstance().reportJsonString(LogEvents.SDK_PUSH_TOKEN, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -31,16 +31,16 @@ public class TyNotifyReceiver extends BroadcastReceiver {
             msg.alert = intent.getStringExtra("alert");
             msg.content = intent.getStringExtra("content");
             msg.packageName = intent.getStringExtra("packageName");
-            msg.state = intent.getIntExtra("state", 0);
+            msg.state = intent.getIntExtra("state", PushMessage.STATE_ACTIVE);
             if (action.equals("android.intent.action.alritra.notify.click")) {
                 msg.state = getAppState(context);
                 switch (msg.state) {
-                    case 0: { // running in foreground
+                    case PushMessage.STATE_ACTIVE: { // running in foreground
                         TYPushManager.getInstance().onReceivePushMsg(msg);
                         break;
                     }
-                    case 2: // background
-                    case 3: // not running
+                    case PushMessage.STATE_STACK: // background
+                    case PushMessage.STATE_STOP: // not running
                         startApp(context, msg);
                         break;
                     default:
@@ -100,7 +100,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
             pushMsg.alert = sp.getString("alert", "");
             pushMsg.typushid = sp.getString("typushid", "");
             pushMsg.payload = sp.getString("payload", "");
-            pushMsg.state = sp.getInt("state", 3);
+            pushMsg.state = sp.getInt("state", PushMessage.STATE_STOP);
             SDKLog.i("getPersistedMsg" + pushMsg.alert);
         }
         return pushMsg;
@@ -116,7 +116,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
 
     }
 
-    // 0: app task on top, 2: app task in background, 3: no task found
+    // STATE_ACTIVE: app task on top, STATE_STACK: app task in background, STATE_STOP: no task found
     private int getAppState(Context context) {
         if (context != null) {
             ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -124,23 +124,23 @@ public class TyNotifyReceiver extends BroadcastReceiver {
             int size = taskList.size();
 
             for(int i = 0; i < size; ++i) {
-                ActivityManager.RunningTaskInfo rti = (ActivityManager.RunningTaskInfo)taskList.get(i);
+                ActivityManager.RunningTaskInfo rti = taskList.get(i);
                 ComponentName cn = rti.topActivity;
                 String packageName = cn.getPackageName();
                 if (!TextUtils.isEmpty(packageName)) {
                     if (packageName.equals(context.getPackageName())) {
                         if (i == 0) {
-                            return 0;
+                            return PushMessage.STATE_ACTIVE;
                         }
 
-                        return 2;
+                        return PushMessage.STATE_STACK;
                     }
                 }
             }
 
-            return 3;
+            return PushMessage.STATE_STOP;
         } else {
-            return 3;
+            return PushMessage.STATE_STOP;
         }
     }
 }

@@ -114,7 +114,7 @@ public class PayManager {
     public void onResume(Activity activity) {
         if (wxwapData != null && wxwapData.orderInfo != null) {
             wxwapData = null;
-            WeixinWap.getIns().callback(0, "wxwap back");
+            WeixinWap.getIns().callback(SDKCallBack.Pay.PAY_CODE_SUCCESS, "wxwap back");
         }
     }
 }

@@ -153,16 +153,17 @@ public class TYPushManager {
         if (tasks != null) {
             size = tasks.size();
         }
-        // 0: app is the top task, 2: app is in the task list but not on top, 3: app not found
+        // STATE_ACTIVE: app is the top task, STATE_STACK: app is in the task list but not on top,
+        // STATE_STOP: app not found
         for (int index = 0; index < size; index++) {
             ActivityManager.RunningTaskInfo rti = tasks.get(index);
             ComponentName componentName = rti.topActivity;
             String packageName = componentName.getPackageName();
             if (!TextUtils.isEmpty(packageName) && packageName.equals(context.getPackageName())) {
-                return (index == 0) ? 0 : 2;
+                return (index == 0) ? PushMessage.STATE_ACTIVE : PushMessage.STATE_STACK;
             }
         }
-        return 3;
+        return PushMessage.STATE_STOP;
     }
 
     public interface TYPushObserver {

@@ -214,10 +214,10 @@ public class Util {
         String pkg = context.getPackageName();
         int uid = info.uid;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManagerCompat optManager = NotificationManagerCompat.from(context);
                 result = optManager.areNotificationsEnabled();
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
                 String CHECK_OP_NO_THROW = "checkOpNoThrow";
@@ -227,7 +227,7 @@ public class Util {
                 // The field is static, so the argument passed to get is ignored.
                 int value = Integer.parseInt(String.valueOf(opPostNotificationValue.get(Integer.class)));
                 int inCheck = Integer.parseInt(String.valueOf(checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg)));
-                if (inCheck == 0) {
+                if (inCheck == AppOpsManager.MODE_ALLOWED) {
                     result = true;
                 } else {
                     result = false;

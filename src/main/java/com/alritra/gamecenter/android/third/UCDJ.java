@@ -77,7 +77,7 @@ public class UCDJ {
 		@Subscribe(event = 5)
 		private void onLoginFailed(String statusCode) {
 			SDKLog.i("登录失败" + statusCode);
-			LoginManager.getInstance().loginFailed(2,"uc单机登录失败");
+			LoginManager.getInstance().loginFailed(SDKCallBack.Login.LOGIN_CODE_SINGLE,"uc单机登录失败");
 		}
 
 		@Subscribe(event = 1)

@@ -79,14 +79,14 @@ public class WeixinWap implements SDKCallBack.Pay {
         // Code 0 is treated as success only after the server is queried; -1 and 1 cancel the order
         // with a different reason and final flag.
         switch (code) {
-            case 0:
+            case PAY_CODE_SUCCESS:
                 QueryOrder q = new QueryOrder();
                 q.queryOrderStatus(payData);
                 break;
-            case -1:
+            case PAY_CODE_CANCEL:
                 ActionRecord.cancelOrder(T_ID, orderInfo.chargeType, "weixin for web canceled by user", 1);
                 break;
-            case 1:
+            case PAY_CODE_FAILED:
                 ActionRecord.cancelOrder(T_ID, orderInfo.chargeType, "weixin for web failed", 0);
                 break;
             default:
