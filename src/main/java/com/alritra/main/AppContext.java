@@ -55,11 +55,10 @@ public class AppContext extends Application {
         // The SDK must be initialized before SystemInfo gets its context and push starts, and
         // attachBaseContext has already passed it the base context.
         SDKAPI.getIns().onApplicationCreate(this);
-        SystemInfo sys = SystemInfo.getInstance();
-        sys.setContext(this);
+        SystemInfo.getInstance().setContext(this);
         TYPushManager.initPushService(this);
         // Assigned last, so no caller can obtain the instance before initialization has finished.
-        this.appIns = this;
+        appIns = this;
     }
 
     public void setGameActivity(Activity act) {
@@ -71,7 +70,7 @@ public class AppContext extends Application {
     }
 
     public static AppContext getIns() {
-        return appIns != null ? appIns : null;
+        return appIns;
     }
 
     @Override

@@ -53,10 +53,9 @@ public class EnterActivity extends Activity {
         // result and onRestart retry this call, so the game starts only once every permission is
         // granted.
         if (SDKAPI.getIns().checkPermissions(this, mPermissions, "需要申请权限")) {
-            SystemInfo sys = SystemInfo.getInstance();
             // Device information is gathered only after permissions are granted, since it may read
             // phone state.
-            sys.gatherInfo();
+            SystemInfo.getInstance().gatherInfo();
 
             Intent intent = new Intent();
             intent.setClass(this, GameActivity.class);

@@ -100,7 +100,7 @@ public class SDKSnsLogin implements SnsCallbackHook {
                 params.putString(key, extras.getString(key));
             }
         }
-        String url = SDKWrapper.getInstance().getServer() + "open/" + "v3/user/processSnsId";
+        String url = SDKWrapper.getInstance().getServer() + "open/v3/user/processSnsId";
         ApiHelper.getInstance()
                 .get(url, params, true, null)
                 .subscribeOn(Schedulers.io())
@@ -153,7 +153,7 @@ public class SDKSnsLogin implements SnsCallbackHook {
         if (loading == null) {
             loading = DialogFactory.loading();
         } else {
-            if (loading.isShowing() == false) {
+            if (!loading.isShowing()) {
                 loading.show();
             }
         }
@@ -161,7 +161,7 @@ public class SDKSnsLogin implements SnsCallbackHook {
     }
 
     private void dismissLoading() {
-        if (loading != null && loading.isShowing() == true) {
+        if (loading != null && loading.isShowing()) {
             loading.dismiss();
         }
     }

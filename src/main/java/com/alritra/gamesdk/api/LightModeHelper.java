@@ -61,8 +61,7 @@ public class LightModeHelper {
                     @Override
                     public void onError(Throwable e) {
                         SDKLog.i(e.toString());
-                        SDKWrapper sdkWrapper = SDKWrapper.getInstance();
-                        sdkWrapper.handledNetworkError(e);
+                        SDKWrapper.getInstance().handledNetworkError(e);
 
                         // Failures report code 1 with the localized message, which may be null;
                         // the error is passed to handledNetworkError first.

@@ -182,8 +182,7 @@ public class LocalDataManager {
                 }
             }
             for (ServerUserInfo serverUserInfo : userList) {
-                String s = serverUserInfo.toString();
-                SDKLog.i("new userlist is " + s);
+                SDKLog.i("new userlist is " + serverUserInfo);
                 LocalLoginData localLoginData = LocalLoginData.fromServerUserInfo(serverUserInfo);
                 realm.copyToRealmOrUpdate(localLoginData);
                 try {
@@ -233,8 +232,7 @@ public class LocalDataManager {
      */
     public String getLocalLoginData() {
         SDKLog.i("getLocalLoginData");
-        ArrayList<LocalLoginDataWrapper> localList;
-        localList = new ArrayList<>();
+        ArrayList<LocalLoginDataWrapper> localList = new ArrayList<>();
 
         final ArrayList<LocalLoginData> loginDatas = getLocalListSync(getRealm());
         if (loginDatas != null && loginDatas.size() > 0) {

@@ -84,14 +84,12 @@ public class TokenSubmit {
         params.putString("appVersionName", AlriTraUtil.getVersion(SDKWrapper.getInstance().getContext()));
         params.putString("appVersionCode", String.valueOf(AlriTraUtil.getPackageVersionCode()));
         params.putString("pushPermission", (Util.checkPushPermission() ? "1" : "2"));//1代表已打开推送权限 ,2:代表没有
-        String pushSDKVersion = ThirdSDKManager.getString("pushSDKVersion");
-        params.putString("pushSDKVersion", pushSDKVersion);//推送SDK版本
+        params.putString("pushSDKVersion", ThirdSDKManager.getString("pushSDKVersion"));//推送SDK版本
 
         if (extraMap != null) {
             Set<String> keys = extraMap.keySet();
             for (String key : keys) {
-                String value = extraMap.get(key);
-                params.putString(key, value);
+                params.putString(key, extraMap.get(key));
             }
         }
 

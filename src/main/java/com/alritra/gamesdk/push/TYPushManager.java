@@ -52,8 +52,7 @@ public class TYPushManager {
     }
 
     public void startPush(Context context) {
-        Context appContext = context.getApplicationContext();
-        EventBus.publish("PUSH_START", appContext);
+        EventBus.publish("PUSH_START", context.getApplicationContext());
     }
 
     public void feedback(String typushid, String action) {

@@ -104,8 +104,7 @@ public class AlriTraDB{
 				if (action.equals("insert")) {//插入数据
 					insert(UID, nickName, picUrl, token,pwd,phone,coin,jiangquan,null);
 				} else if (action.equals("query")) {//查询数据
-					boolean query = queryUser(UID);
-					if (query) {
+					if (queryUser(UID)) {
 						update(UID,nickName,picUrl,des.encrypt(token),pwd,phone,coin,jiangquan,null);
 					}
 				} 
@@ -228,8 +227,7 @@ public class AlriTraDB{
 			return;
 		}
 
-		boolean query = queryUser(UID);
-		if(!query){
+		if(!queryUser(UID)){
 			ContentValues values = new ContentValues();
 			values.put(COLUMN_UID, UID);
 			values.put(COLUNM_COIN, coin);

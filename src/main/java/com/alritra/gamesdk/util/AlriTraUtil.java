@@ -37,9 +37,7 @@ public class AlriTraUtil {
 
 	public static String desEncodeString(String data){
 		if(data != null && !data.equals("")) {
-			byte[] underData = desEncode(data);
-			String resultS = Base64.encode(underData);
-			return resultS;
+			return Base64.encode(desEncode(data));
 		}else{
 			return data;
 		}
@@ -223,7 +221,7 @@ public class AlriTraUtil {
 				metaData = ai.metaData;
 			}
 			if (null != metaData) {
-				apiKey = (String)metaData.getString(metaKey);
+				apiKey = metaData.getString(metaKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -373,7 +371,7 @@ public class AlriTraUtil {
 				@Override
 				public void result(boolean open) {
 					if(null != sCallback){
-						if(true == open){
+						if(open){
 							sCallback.result(open);
 							flag = 1;
 						}else{

@@ -181,9 +181,7 @@ public class Util {
     }
 
     public static String getCurrentTimeZone() {
-        TimeZone tz = TimeZone.getDefault();
-        String strTz = tz.getDisplayName(false, TimeZone.SHORT);
-        return strTz;
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     static long maxtime = 4000000000L;
@@ -261,7 +259,7 @@ public class Util {
                 while (enumIpAddr.hasMoreElements()) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        ip = inetAddress.getHostAddress().toString();
+                        ip = inetAddress.getHostAddress();
                     }
                 }
             }

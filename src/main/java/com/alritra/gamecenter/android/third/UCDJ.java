@@ -94,7 +94,6 @@ public class UCDJ {
 		@Subscribe(event = 7)
 		private void onPaySucc(Bundle bundle) {
 			SDKLog.i("UCOF ==> onPaySucc" + bundle.getString("response"));
-			bundle.getString("response");
 			bundle.putString("result", "00");
 			new QueryOrder().queryOrderStatus(payData);
 		}

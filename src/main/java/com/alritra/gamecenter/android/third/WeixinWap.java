@@ -80,8 +80,7 @@ public class WeixinWap implements SDKCallBack.Pay {
         // with a different reason and final flag.
         switch (code) {
             case PAY_CODE_SUCCESS:
-                QueryOrder q = new QueryOrder();
-                q.queryOrderStatus(payData);
+                new QueryOrder().queryOrderStatus(payData);
                 break;
             case PAY_CODE_CANCEL:
                 ActionRecord.cancelOrder(T_ID, orderInfo.chargeType, "weixin for web canceled by user", 1);

@@ -99,7 +99,7 @@ public class PayNetMsgCenter {
                             payReq.prodId,
                             payReq.prodName,
                             getUID(),
-                            (String) payReq.extra.get("appId"),
+                            useAppId,
                             payReq.gameId,
                             payReq.prodCount,
                             payReq.appInfo,
@@ -147,7 +147,7 @@ public class PayNetMsgCenter {
             return diamondService
                     .consumeDiamond(
                             getUID()
-                            , (String) payReq.extra.get("appId")
+                            , useAppId
                             , payReq.gameId
                             , tyGameName
                             , payReq.prodId
@@ -187,7 +187,7 @@ public class PayNetMsgCenter {
         if (!TextUtils.isEmpty(useAppId)) {
             return diamondService
                     .getOrderInfo(prodId, chargeType, getUID(),
-                            (String) payData.payReq.extra.get("appId"),
+                            useAppId,
                             payData.payReq.gameId, clientId,
                             tyPackageName,
                             tyGameName,
