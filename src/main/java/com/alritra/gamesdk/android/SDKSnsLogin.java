@@ -42,8 +42,8 @@ public class SDKSnsLogin implements SnsCallbackHook {
     private void init() {
     }
 
-    public void snsLogin(String snsId, String other, SDKCallBack.Sns _listener) {
-        snsLogin(snsId, other, _listener, new Bundle());
+    public void snsLogin(String snsId, String other, SDKCallBack.Sns listener) {
+        snsLogin(snsId, other, listener, new Bundle());
     }
 
     public void snsLogin(String snsId, String other) {

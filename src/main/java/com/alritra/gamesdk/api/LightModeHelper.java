@@ -40,16 +40,16 @@ public class LightModeHelper {
      * 获取登录方式配置
      *
      * 请求参数: appId, packageName, clientId
-     * @param callBack1 回调，返回结果码和结果 JSON
+     * @param callBack 回调，返回结果码和结果 JSON
     * */
-    public void getLoginConfig(final SDKCallBack.Base1 callBack1){
+    public void getLoginConfig(final SDKCallBack.Base1 callBack){
         String url = SDKWrapper.getInstance().getServer() + "open/v4/sdk/util/login/getLoginType";
 
         Bundle params = new Bundle();
         params.putString("appId", SDKWrapper.getInstance().getAppId());
         params.putString("packageName", SDKWrapper.getInstance().getContext().getPackageName());
         params.putString("clientId",SDKWrapper.getInstance().getClientId());
-        // The result JSON reaches callBack1 only when onNext receives a non-null object; a null
+        // The result JSON reaches callBack only when onNext receives a non-null object; a null
         // result produces no callback at all.
         ApiHelper.getInstance().get(url, params, true,0)
                 .subscribe(new Subscriber<JSONObject>() {
@@ -65,8 +65,8 @@ public class LightModeHelper {
 
                         // Failures report code 1 with the localized message, which may be null;
                         // the error is passed to handledNetworkError first.
-                        if (callBack1 != null) {
-                            callBack1.callback(SDKCallBack.CODE_FAILED,e.getLocalizedMessage());
+                        if (callBack != null) {
+                            callBack.callback(SDKCallBack.CODE_FAILED,e.getLocalizedMessage());
                         }
                     }
 
@@ -74,9 +74,9 @@ public class LightModeHelper {
                     public void onNext(JSONObject jsonObjectResult) {
 
                         if (null != jsonObjectResult) {
-                            if(null != callBack1){
+                            if(null != callBack){
                                 ApiResult apiResult = new ApiResult().parse(jsonObjectResult);
-                                callBack1.callback(apiResult.getCode(),apiResult.getJson());
+                                callBack.callback(apiResult.getCode(),apiResult.getJson());
                             }
                         }
                     }
@@ -91,8 +91,8 @@ public class LightModeHelper {
     /**
      * 获取名称
      */
-    public String getTypeName(String aid){
-        return ThirdSDKManager.getIns().getSDKLabel(aid);
+    public String getTypeName(String type){
+        return ThirdSDKManager.getIns().getSDKLabel(type);
     }
 
     public String getLoginData(){
@@ -111,13 +111,13 @@ public class LightModeHelper {
         // returns false without reading guest data.
         String lastLoginType = getInstance().getLastLoginType();
         String guestInfo = null;
-        boolean isTelLogin = false;
+        boolean canGuestLogin = false;
         if (TextUtils.isEmpty(lastLoginType)) {
             guestInfo = getInstance().getLocalGuestInfo();
             SDKLog.i("==guestInfo:==" + guestInfo);
             // A stored guest of "{}" counts as absent, the same as an empty string.
             if (!TextUtils.isEmpty(guestInfo) && !guestInfo.equals("{}")) {
-                isTelLogin = true;
+                canGuestLogin = true;
             }
         } else if (lastLoginType.equals("tyGuest")) {
             // On Android Q and later the READ_PHONE_STATE check is skipped, so eligibility rests
@@ -126,31 +126,31 @@ public class LightModeHelper {
                 guestInfo = getInstance().getLocalGuestInfo();
                 SDKLog.i("==guestInfo:==" + guestInfo);
                 if (!TextUtils.isEmpty(Http.getImei())) {
-                    isTelLogin = true;
+                    canGuestLogin = true;
                 }else{
                     if (!TextUtils.isEmpty(guestInfo) && !guestInfo.equals("{}")) {
-                        isTelLogin = true;
+                        canGuestLogin = true;
                     }
                 }
             } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 SDKLog.i("==checkSelfPermission:==");
-                isTelLogin = true;
+                canGuestLogin = true;
 
             } else if (!TextUtils.isEmpty(Http.getImei())) {
-                isTelLogin = true;
+                canGuestLogin = true;
 
             } else {
                 guestInfo = getInstance().getLocalGuestInfo();
                 SDKLog.i("==guestInfo:==" + guestInfo);
                 if (!TextUtils.isEmpty(guestInfo) && !guestInfo.equals("{}")) {
-                    isTelLogin = true;
+                    canGuestLogin = true;
                 }
             }
 
 
         }
 
-        return isTelLogin;
+        return canGuestLogin;
     }
 
     public String getTyUidSource(String tyUid){

@@ -605,10 +605,10 @@ public class SDKAPI {
      * True only when this pid belongs to a process named exactly like the package, i.e. the main
      * process; secondary processes such as "pkg:remote" return false.
      */
-    private boolean shouldInit(Application mApplication) {
-        ActivityManager am = ((ActivityManager) mApplication.getSystemService(Context.ACTIVITY_SERVICE));
+    private boolean shouldInit(Application application) {
+        ActivityManager am = ((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
-        String mainProcessName = mApplication.getPackageName();
+        String mainProcessName = application.getPackageName();
         int myPid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo info : processInfos) {
             if (info.pid == myPid && mainProcessName.equals(info.processName)) {

@@ -175,10 +175,10 @@ public class LocalDataManager {
             realm.beginTransaction();
             for (int i = 0; i < loginDataArrayList.size(); i++) {
                 LocalLoginData localLoginData = loginDataArrayList.get(i);
-                LocalLoginData oldList = realm.where(LocalLoginData.class).equalTo("id", localLoginData.getId()).findFirst();
-                if (oldList != null) {
-                    oldList.load();
-                    oldList.removeFromRealm();
+                LocalLoginData oldData = realm.where(LocalLoginData.class).equalTo("id", localLoginData.getId()).findFirst();
+                if (oldData != null) {
+                    oldData.load();
+                    oldData.removeFromRealm();
                 }
             }
             for (ServerUserInfo serverUserInfo : userList) {

@@ -166,6 +166,6 @@ public class TYPushManager {
     }
 
     public interface TYPushObserver {
-        public void onReceivePushMsg(String alert, String typushid, String pl, int state);
+        public void onReceivePushMsg(String alert, String typushid, String payload, int state);
     }
 }

@@ -22,13 +22,13 @@ import java.util.List;
 public class TyPushActionReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent mIntent) {
-        if (context == null || mIntent == null || TextUtils.isEmpty(mIntent.getAction())) {
+    public void onReceive(Context context, Intent intent) {
+        if (context == null || intent == null || TextUtils.isEmpty(intent.getAction())) {
             return;
         }
-        String action = mIntent.getAction();
-        if (mIntent.hasExtra("msg")) {
-            PushMessage msg = (PushMessage) mIntent.getSerializableExtra("msg");
+        String action = intent.getAction();
+        if (intent.hasExtra("msg")) {
+            PushMessage msg = (PushMessage) intent.getSerializableExtra("msg");
             if (action.equals("android.intent.action.alritra.notify.click")) {
                 // Click feedback is sent before the app state is checked.
                 TYPushManager.getInstance().feedback(msg.typushid, "hall_instant_push_click");
@@ -130,19 +130,19 @@ public class TyPushActionReceiver extends BroadcastReceiver {
      * Task 0 is the foreground task. A match there gives ACTIVE, a later match gives STACK, and no
      * match among the 99 tasks returns STOP.
      */
-    private int getAppState(Context mContext) {
+    private int getAppState(Context context) {
         int state = PushMessage.STATE_STOP;
 
-        if (mContext != null) {
-            ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        if (context != null) {
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(99);
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 ActivityManager.RunningTaskInfo info = list.get(i);
                 ComponentName component = info.topActivity;
-                String topActivity = component.getPackageName();
-                if (!TextUtils.isEmpty(topActivity)) {
-                    if (topActivity.equals(mContext.getPackageName())) {
+                String packageName = component.getPackageName();
+                if (!TextUtils.isEmpty(packageName)) {
+                    if (packageName.equals(context.getPackageName())) {
                         state = i == 0 ? PushMessage.STATE_ACTIVE : PushMessage.STATE_STACK;
                         break;
                     }

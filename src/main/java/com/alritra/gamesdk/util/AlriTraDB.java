@@ -157,7 +157,7 @@ public class AlriTraDB{
 					int nameColumn = cursor.getColumnIndex(COLUMN_UID);
 					int nickNameColumn = cursor.getColumnIndex(COLUMN_NICKNAME);
 					int picUrlColumn = cursor.getColumnIndex(COLUMN_PIC_URL);
-					int passwordColumn = cursor.getColumnIndex(COLUMN_TOKEN);
+					int tokenColumn = cursor.getColumnIndex(COLUMN_TOKEN);
 					int phoneColumn = cursor.getColumnIndex(COLUMN_PHONE);
 					int pwdColumn = cursor.getColumnIndex(COLUMN_PWD);
 					int coinColumn = cursor.getColumnIndex(COLUNM_COIN);
@@ -167,11 +167,11 @@ public class AlriTraDB{
 					String name = cursor.getString(nameColumn);
 					String nickName = cursor.getString(nickNameColumn);
 					String picUrl = cursor.getString(picUrlColumn);
-					String password = cursor.getString(passwordColumn);
+					String encryptedToken = cursor.getString(tokenColumn);
 					String phone = cursor.getString(phoneColumn);
 					String userPwd = cursor.getString(pwdColumn);
 					String updateTime = cursor.getString(updateTimeColumn);
-					String userToken = des.decrypt(password);
+					String userToken = des.decrypt(encryptedToken);
 					String coin = cursor.getString(coinColumn);
 					String jiangquan = cursor.getString(jiangquanColumn);
 					String[] str = new String[]{name,nickName,picUrl,userToken,userPwd,phone,coin,jiangquan,updateTime};

@@ -46,12 +46,12 @@ public class AlriTraUtil {
 	public static String desDecodeString(String data){
 		SDKLog.i("data:"+data);
 		if(!TextUtils.isEmpty(data)) {
-			byte[] au = Base64.decode(data);
-			if(au == null){
+			byte[] decoded = Base64.decode(data);
+			if(decoded == null){
 				SDKLog.e("Base64 decode failed");
 			}else{
-				SDKLog.i("desDecodeString-base64:"+ Arrays.toString(au));
-				String s = desDecode(au);
+				SDKLog.i("desDecodeString-base64:"+ Arrays.toString(decoded));
+				String s = desDecode(decoded);
 				SDKLog.i("desDecodeString-desDecode:"+s);
 				data = s;
 			}
@@ -84,19 +84,19 @@ public class AlriTraUtil {
 	}	
 	
 	public static int getNetworkType4BiLog() {
-		String networkTypeEnum = getNetworkType();
+		String networkType = getNetworkType();
 		int resultCode = 0;
-		if("wifi".equals(networkTypeEnum)){
+		if("wifi".equals(networkType)){
 			resultCode = 1;
-		}else if("2G".equals(networkTypeEnum)){
+		}else if("2G".equals(networkType)){
 			resultCode = 2;
-		}else if("3G".equals(networkTypeEnum)){
+		}else if("3G".equals(networkType)){
 			resultCode = 3;
-		}else if("4G".equals(networkTypeEnum)){
+		}else if("4G".equals(networkType)){
 			resultCode = 4;
-		}else if("mobile".equals(networkTypeEnum)){
+		}else if("mobile".equals(networkType)){
 			resultCode = 5;
-		}else if("none".equals(networkTypeEnum)){
+		}else if("none".equals(networkType)){
 			resultCode = 0;
 		}
 		return resultCode;
@@ -116,12 +116,12 @@ public class AlriTraUtil {
         }
         else {
             networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo.State gprs = networkInfo == null ? null : networkInfo.getState();
+            NetworkInfo.State mobileState = networkInfo == null ? null : networkInfo.getState();
             //判断当前是否可以用移动数据上网
-            if (gprs == NetworkInfo.State.CONNECTED) {
+            if (mobileState == NetworkInfo.State.CONNECTED) {
             	//获取当前电信号网络类型
-            	TelephonyManager mTelephonyManager = (TelephonyManager) SDKWrapper.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            	int networkType = mTelephonyManager.getNetworkType();
+            	TelephonyManager telephonyManager = (TelephonyManager) SDKWrapper.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            	int networkType = telephonyManager.getNetworkType();
             	switch (networkType) {
 	            	case TelephonyManager.NETWORK_TYPE_GPRS:
 	            	case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -230,10 +230,10 @@ public class AlriTraUtil {
     }
 
     
-    public static boolean isServiceStarted(Context mContext,String serviceName){
-    	ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+    public static boolean isServiceStarted(Context context,String serviceName){
+    	ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningServiceInfo> runningService = myManager
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager
 		.getRunningServices(50);
         for (int i = 0; i < runningService.size(); i++) {
             if (serviceName.equals(runningService.get(i).service.getClassName())) {
@@ -262,15 +262,15 @@ public class AlriTraUtil {
 	 * @return
 	 */
 	public static String getPackageName() {
-		String version = "";
+		String packageName = "";
 		try {
 			PackageInfo packageInfo = SDKWrapper.getInstance().getContext().getPackageManager().getPackageInfo(
 					SDKWrapper.getInstance().getContext().getPackageName(), 0);
-			version = packageInfo.packageName;
+			packageName = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return version;
+		return packageName;
 	}
 
 	public static int getPackageVersionCode() {
@@ -302,7 +302,7 @@ public class AlriTraUtil {
 				if(null != callback)
 					callback.result(notificationEnabled);
 			 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+				AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 				Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
 				Method checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE,
 						String.class);
@@ -310,7 +310,7 @@ public class AlriTraUtil {
 
 				int value = Integer.parseInt(String.valueOf(opPostNotificationValue.get(Integer.class)));
 				//如果没有开启则不为0
-				int inCheck = Integer.parseInt(String.valueOf(checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg)));
+				int inCheck = Integer.parseInt(String.valueOf(checkOpNoThrowMethod.invoke(appOps, value, uid, pkg)));
 				boolean enabled = inCheck == AppOpsManager.MODE_ALLOWED;
 				if(null != callback)
 					callback.result(enabled);
@@ -384,23 +384,23 @@ public class AlriTraUtil {
 	}
 
 	public static void jumpAppMarket(){
-		String pkgName = "";
-		String pckName = getPackageName();
-		if(pckName.equals("com.alritra.fish.oppo.bydzz.nearme.gamecenter")){
-			pkgName = "com.oppo.market";
-		}else if(pckName.equals("fish.alritra.com.vivo")){
-			pkgName = "com.bbk.appstore";
-		}else if(pckName.equals("com.alritra.fish.huawei")){
-			pkgName = "com.huawei.appmarket";
-		}else if(pckName.equals("com.blyx.buyu.mi")){
-			pkgName = "com.xiaomi.market";
-		}else if(pckName.equals("com.tencent.tmgp.alritra.fish")){
-			pkgName = "com.tencent.android.qqdownloader";
+		String marketPackage = "";
+		String packageName = getPackageName();
+		if(packageName.equals("com.alritra.fish.oppo.bydzz.nearme.gamecenter")){
+			marketPackage = "com.oppo.market";
+		}else if(packageName.equals("fish.alritra.com.vivo")){
+			marketPackage = "com.bbk.appstore";
+		}else if(packageName.equals("com.alritra.fish.huawei")){
+			marketPackage = "com.huawei.appmarket";
+		}else if(packageName.equals("com.blyx.buyu.mi")){
+			marketPackage = "com.xiaomi.market";
+		}else if(packageName.equals("com.tencent.tmgp.alritra.fish")){
+			marketPackage = "com.tencent.android.qqdownloader";
 		}
 		try {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
-			i.setPackage(pkgName);
+			i.setPackage(marketPackage);
 			SDKWrapper.getInstance().getContext().startActivity(i);
 		} catch (Exception e) {
 			e.printStackTrace();

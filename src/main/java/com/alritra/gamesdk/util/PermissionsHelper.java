@@ -33,16 +33,16 @@ public class PermissionsHelper {
     public static boolean checkPermissions(Context context, String[] permissions) {
         boolean granted = false;
         for (String permission : permissions) {
-            boolean isRequest = true;
+            boolean isGranted = true;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
                 if (targetSdkVersion >= Build.VERSION_CODES.M) {
-                    isRequest = ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+                    isGranted = ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
                 } else { //低版本情况下使用support.v4库方法
-                    isRequest = PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
+                    isGranted = PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
                 }
             }
-            if (!isRequest) {
+            if (!isGranted) {
                 return granted;
             }
         }

@@ -163,13 +163,13 @@ public class Util {
 
     //phone type for game android
     public static int getPhoneTypeInt() {
-        int i = 3;
+        int type = 3;
         String phoneType = AlriTraUtil.getPhoneType();
         if (phoneType != null)
-            if (phoneType.equals(Util.CHINAMOBILE)) i = 0;
-            else if (phoneType.equals(Util.CHINAUNION)) i = 1;
-            else if (phoneType.equals(Util.CHINATELECOM)) i = 2;
-        return i;
+            if (phoneType.equals(Util.CHINAMOBILE)) type = 0;
+            else if (phoneType.equals(Util.CHINAUNION)) type = 1;
+            else if (phoneType.equals(Util.CHINATELECOM)) type = 2;
+        return type;
     }
 
     public static String getCountry() {
@@ -213,10 +213,10 @@ public class Util {
         int uid = info.uid;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationManagerCompat optManager = NotificationManagerCompat.from(context);
-                result = optManager.areNotificationsEnabled();
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                result = notificationManager.areNotificationsEnabled();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
                 String CHECK_OP_NO_THROW = "checkOpNoThrow";
                 Method checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, int.class, int.class, String.class);
@@ -224,7 +224,7 @@ public class Util {
                 Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
                 // The field is static, so the argument passed to get is ignored.
                 int value = Integer.parseInt(String.valueOf(opPostNotificationValue.get(Integer.class)));
-                int inCheck = Integer.parseInt(String.valueOf(checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg)));
+                int inCheck = Integer.parseInt(String.valueOf(checkOpNoThrowMethod.invoke(appOps, value, uid, pkg)));
                 if (inCheck == AppOpsManager.MODE_ALLOWED) {
                     result = true;
                 } else {

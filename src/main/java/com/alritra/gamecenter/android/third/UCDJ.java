@@ -65,11 +65,11 @@ public class UCDJ {
 
 			if (!TextUtils.isEmpty(sid)) {
 				SDKLog.i("登录成功 sid:" + sid);
-				String _sid = SNS_PREFIX + sid;
+				String snsId = SNS_PREFIX + sid;
 				Bundle extras = new Bundle();
 				extras.putString("snsAppId", uc_gameId);
 				extras.putString("isUCDJ", "true");
-				SDKSnsLogin.getIns().snsLogin(_sid, null, extras, null);
+				SDKSnsLogin.getIns().snsLogin(snsId, null, extras, null);
 			}
 
 		}

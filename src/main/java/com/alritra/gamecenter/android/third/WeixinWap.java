@@ -20,7 +20,7 @@ import org.json.JSONException;
 public class WeixinWap implements SDKCallBack.Pay {
 
     public static WeixinWap weixin = null;
-    private String T_ID = "";
+    private String orderId = "";
     private PayEventData.PayData payData;
     private Activity _act = null;
     private OrderInfo orderInfo = null;
@@ -41,12 +41,12 @@ public class WeixinWap implements SDKCallBack.Pay {
 
 
     /**
-     * Stores the order first because callback reads payData, T_ID and orderInfo later.
+     * Stores the order first because callback reads payData, orderId and orderInfo later.
      */
     public void weixinWeb(PayEventData.PayData pd) {
         this.payData = pd;
         orderInfo = pd.orderInfo;
-        this.T_ID = orderInfo.platformOrderId;
+        this.orderId = orderInfo.platformOrderId;
         String url = getUrl(pd);
         SDKLog.i("weixin web url :[" + url + "]");
         Intent intent = new Intent();
@@ -83,10 +83,10 @@ public class WeixinWap implements SDKCallBack.Pay {
                 new QueryOrder().queryOrderStatus(payData);
                 break;
             case PAY_CODE_CANCEL:
-                ActionRecord.cancelOrder(T_ID, orderInfo.chargeType, "weixin for web canceled by user", 1);
+                ActionRecord.cancelOrder(orderId, orderInfo.chargeType, "weixin for web canceled by user", 1);
                 break;
             case PAY_CODE_FAILED:
-                ActionRecord.cancelOrder(T_ID, orderInfo.chargeType, "weixin for web failed", 0);
+                ActionRecord.cancelOrder(orderId, orderInfo.chargeType, "weixin for web failed", 0);
                 break;
             default:
                 break;
