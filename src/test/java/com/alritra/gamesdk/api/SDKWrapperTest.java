@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class SDKWrapperTest {
 
-    /** Job 1, SDK part: config strings reach SDKWrapper, crash handler in; init(act, appId) rewrites "0-hall6.". */
+    /** Start, SDK part: config strings reach SDKWrapper, crash handler in; init(act, appId) rewrites "0-hall6.". */
     @Test
     public void initKeepsConfigAndRewritesHallAppId() {
         GameActivity game = Game.start().get();
@@ -36,7 +36,7 @@ public class SDKWrapperTest {
         assertEquals("Android_1.0_ucdanji.ucdanji,wxwap.0-hall7.uc.uc", w.getClientId());
     }
 
-    /** Job 23: updateServer and setNetTimeout change the next request; getLoginConfig answers 0 or 1. */
+    /** updateServer and setNetTimeout change the next request; getLoginConfig answers 0 or 1. */
     @Test
     public void serverAndTimeoutApplyToTheNextLoginConfig() throws Exception {
         GameActivity game = Game.start().get();
@@ -76,7 +76,7 @@ public class SDKWrapperTest {
         }
     }
 
-    /** Job 25: an uncaught exception is logged and handed to the handler installed before. */
+    /** An uncaught exception is logged and handed to the handler installed before. */
     @Test
     public void crashIsLoggedAndHandedToTheEarlierHandler() throws Exception {
         List<Throwable> seen = new CopyOnWriteArrayList<>();
