@@ -196,32 +196,32 @@ public class AlriTraClientID {
         // Exactly two underscores are required, so sys and version may contain dots but no
         // underscores. String.split drops trailing empty pieces, so "a_b_" yields only two parts
         // and is rejected.
-        String[] ss = clientId.split("_");
-        if (ss.length != 3) {
+        String[] parts = clientId.split("_");
+        if (parts.length != 3) {
             SDKLog.e("ClientID Format Err!!!");
             // Returning here leaves every field from sys onward null.
             return;
         }
-        sys = ss[0];
-        version = ss[1];
+        sys = parts[0];
+        version = parts[1];
         // The dot is escaped because split takes a regex, and a bare "." would match every
         // character.
-        String[] clientID = ss[2].split("\\.");
-        if (clientID.length != 5) {
+        String[] sections = parts[2].split("\\.");
+        if (sections.length != 5) {
             SDKLog.e("ClientID Format Err!!!");
             // With more than five sections, the error is still logged but parsing goes on.
             // Sections past the fifth are ignored. With fewer than five, sys and version are
             // already set while the rest stay null.
-            if (clientID.length < 5) {
+            if (sections.length < 5) {
                 return;
             }
         }
         // A section with no commas gives a one-element array, and an empty section gives {""}.
-        loginType = clientID[0].split(",");
-        payType = clientID[1].split(",");
-        special = clientID[2];
-        mainChannel = clientID[3];
-        subChannel = clientID[4];
+        loginType = sections[0].split(",");
+        payType = sections[1].split(",");
+        special = sections[2];
+        mainChannel = sections[3];
+        subChannel = sections[4];
     }
 
     public String getClientId() {

@@ -621,13 +621,13 @@ public class SDKAPI {
     public void onActivityCreate(Activity activity) {
         SDKLog.i("onActivityCreate");
         // An Activity started with ExitGame=true is used to end the game: the user-action callback
-        // gets 0, then the Activity finishes and the process is killed, so nothing after this
-        // branch runs.
+        // gets USER_ACTION_CODE_EXIT, then the Activity finishes and the process is killed, so
+        // nothing after this branch runs.
         if (activity.getIntent().getBooleanExtra("ExitGame", false)) {
             SDKLog.i("exitGame", "handle GameActivity with ExitGame");
             if (SDKCallBacks.getIns().getUserAction() != null) {
                 SDKCallBacks.getIns().getUserAction().
-                        callback(0);
+                        callback(SDKCallBack.UserAction.USER_ACTION_CODE_EXIT);
             }
             activity.finish();
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -432,13 +432,13 @@ public class LogManager {
 
 		StringBuilder sb = new StringBuilder();
 		String info;
-		for (String i : biInfo) {
-			if (TextUtils.isEmpty(i)) {
+		for (String field : biInfo) {
+			if (TextUtils.isEmpty(field)) {
 				info = "0";
 			} else {
 				// Fields are joined with tabs, so embedded tabs become commas. Empty fields become
 				// "0" so the column count stays fixed.
-				info = i.replaceAll("\t", ",");
+				info = field.replaceAll("\t", ",");
 			}
 			sb.append(info).append('\t');
 		}

@@ -174,8 +174,8 @@ public class AlriTraDB{
 					String userToken = des.decrypt(encryptedToken);
 					String coin = cursor.getString(coinColumn);
 					String jiangquan = cursor.getString(jiangquanColumn);
-					String[] str = new String[]{name,nickName,picUrl,userToken,userPwd,phone,coin,jiangquan,updateTime};
-					arrList.add(str);
+					String[] row = new String[]{name,nickName,picUrl,userToken,userPwd,phone,coin,jiangquan,updateTime};
+					arrList.add(row);
 				}
 				
 				cursor.close();

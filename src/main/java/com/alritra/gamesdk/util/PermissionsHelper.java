@@ -31,7 +31,6 @@ public class PermissionsHelper {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkPermissions(Context context, String[] permissions) {
-        boolean granted = false;
         for (String permission : permissions) {
             boolean isGranted = true;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -43,11 +42,10 @@ public class PermissionsHelper {
                 }
             }
             if (!isGranted) {
-                return granted;
+                return false;
             }
         }
-        granted = true;
-        return granted;
+        return true;
     }
 
     /**

@@ -55,9 +55,7 @@ public class SDKBufDir {
     }
 
     public static String readFile(String filename) {
-        String result = null;
-        result = readFileSdcard(filename);
-        return result;
+        return readFileSdcard(filename);
     }
 
     public static void CreateDir(String filename) {
