@@ -177,11 +177,9 @@ public class AlriTraDB{
 					String[] row = new String[]{name,nickName,picUrl,userToken,userPwd,phone,coin,jiangquan,updateTime};
 					arrList.add(row);
 				}
-				
-				cursor.close();
-			} else if (cursor != null) {
-				cursor.close();
 			}
+			if (cursor != null)
+				cursor.close();
 			Collections.sort(arrList, new SortTime());
 			return arrList;
 		} catch (Exception e) {e.printStackTrace();}
@@ -339,11 +337,9 @@ public class AlriTraDB{
 						d.setOldData(true);
 						arrList.add(d);
 					}
-
-					cursor.close();
-				} else if (cursor != null) {
-					cursor.close();
 				}
+				if (cursor != null)
+					cursor.close();
 				return arrList;
 			}
 		} catch (Exception e) {
